@@ -27,22 +27,23 @@ public class FusionCraftStartListener implements Listener {
     public void onFusionCraft(PlayerFusionCraftPrepareEvent e) {
         // Sorted copies leave the event's own lists in placement order for the shaped checks.
         // Sorting by toString makes shapeless matching independent of where items sit on a side.
+        // Crafter passes null for the faces that take no part; those copies stay empty.
         List<ItemStack> sortedLeft = new ArrayList<>(e.getLeft());
         sortedLeft.sort(Comparator.comparing(ItemStack::toString));
 
         List<ItemStack> sortedRight = new ArrayList<>(e.getRight());
         sortedRight.sort(Comparator.comparing(ItemStack::toString));
 
-        List<ItemStack> sortedFront = new ArrayList<>(e.getFront());
+        List<ItemStack> sortedFront = e.getFront() == null ? new ArrayList<>() : new ArrayList<>(e.getFront());
         sortedFront.sort(Comparator.comparing(ItemStack::toString));
 
-        List<ItemStack> sortedBack = new ArrayList<>(e.getBack());
+        List<ItemStack> sortedBack = e.getBack() == null ? new ArrayList<>() : new ArrayList<>(e.getBack());
         sortedBack.sort(Comparator.comparing(ItemStack::toString));
 
-        List<ItemStack> sortedTop = new ArrayList<>(e.getTop());
+        List<ItemStack> sortedTop = e.getTop() == null ? new ArrayList<>() : new ArrayList<>(e.getTop());
         sortedTop.sort(Comparator.comparing(ItemStack::toString));
 
-        List<ItemStack> sortedBottom = new ArrayList<>(e.getBottom());
+        List<ItemStack> sortedBottom = e.getBottom() == null ? new ArrayList<>() : new ArrayList<>(e.getBottom());
         sortedBottom.sort(Comparator.comparing(ItemStack::toString));
 
 

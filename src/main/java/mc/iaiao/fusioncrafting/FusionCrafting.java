@@ -107,14 +107,14 @@ public class FusionCrafting extends JavaPlugin {
         if (myItemsEnabled) {
             try {
                 Method[] methods = myItemsPlugin.getClass().getMethods();
-                // Scanning stops at the first method named getItemStack. getItems is looked up on
-                // each pass before that point.
+                // Scanning stops at the first method named getItemStack. getItems is looked up
+                // first, since getMethods returns the methods in no set order.
+                getItems = myItemsPlugin.getClass().getMethod("getItems");
                 for (Method method : methods) {
                     if (method.getName().equals("getItemStack")) {
                         getItemStack = method;
                         break;
                     }
-                    getItems = myItemsPlugin.getClass().getMethod("getItems");
                 }
                 getItemStack.setAccessible(true);
                 getItems.setAccessible(true);

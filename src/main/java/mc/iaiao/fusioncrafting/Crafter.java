@@ -578,7 +578,7 @@ class Crafter implements Listener {
                                 // with gravity off. It starts moving down at 0.15 blocks per tick,
                                 // cannot be picked up and glows.
                                 Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
-                                    resultItem.set(e.getPlayer().getWorld().dropItem(frames.get(0).getLocation().clone().add(0, 1.5, 0), result));
+                                    resultItem.set(frames.get(0).getWorld().dropItem(frames.get(0).getLocation().clone().add(0, 1.5, 0), result));
                                     resultItem.get().setPickupDelay(100000);
                                     resultItem.get().setGravity(false);
                                     resultItem.get().setGlowing(true);

@@ -297,11 +297,10 @@ public class FusionCrafting extends JavaPlugin {
             Chunk chunk = world.getChunkAt(loc);
             for (Entity entity : chunk.getEntities()) {
                 if (entity.getType().equals(EntityType.ITEM_FRAME)) {
-                    Location loc1 = new Location(world, x, y, z);
                     // The frame's position is rebuilt without yaw and pitch because
                     // Location.equals compares those too. An exact x/y/z match is still required.
-                    Location loc2 = new Location(world, entity.getLocation().getX(), entity.getLocation().getY(), entity.getLocation().getZ());
-                    if (loc1.equals(loc2)) {
+                    Location frameLocation = new Location(world, entity.getLocation().getX(), entity.getLocation().getY(), entity.getLocation().getZ());
+                    if (loc.equals(frameLocation)) {
                         entity.setMetadata("isInjector", new FixedMetadataValue(this, true));
                         newInjectors.add(s);
                     }
